@@ -917,16 +917,15 @@ public class JBSMContentProvider extends ContentProvider {
             case CONFIG:
                 tableName = "config";
                 break;
-            // these two tables are updated without selection arguments
             case AIM_AND_SCOPE:
                 rowsUpdated = mSqLiteDatabase.update("aim_and_scope", values, selection,
-                        null);
+                        selectionArgs);
                 break;
 
             case EDITORS:
                 rowsUpdated = mSqLiteDatabase
                         .update("editors_and_board", values, selection,
-                                null);
+                                selectionArgs);
                 break;
             case FILE_SIZE:
                 tableName = "file_size";
