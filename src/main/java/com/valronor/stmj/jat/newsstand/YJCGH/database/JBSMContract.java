@@ -7,7 +7,7 @@ import android.net.Uri;
  */
 public final class JBSMContract {
 
-    private static final Uri BASE_CONTENT_URI =
+    public static final Uri BASE_CONTENT_URI =
             Uri.parse("content://com.valronor.stmj.jat.newsstand.YJCGH.database.provider");
 
     private JBSMContract() {

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
+import com.valronor.stmj.jat.newsstand.YJCGH.database.JBSMContract;
+
 import ipsignin.IpSignInService;
 
 /**
@@ -23,9 +25,8 @@ public class IpUtils {
                 ContentValues values = new ContentValues();
                 values.put("auth_type", "ip");
                 values.put("is_authenticated", isAuthenticated ? 1 : 0);
-                context.getContentResolver().insert(Uri.parse(
-                        "content://com.valronor.stmj.jat.newsstand.YJCGH.database.provider/AuthenticationTbl"),
-                        values);
+                context.getContentResolver().insert(
+                        Uri.withAppendedPath(JBSMContract.BASE_CONTENT_URI, "AuthenticationTbl"), values);
                 if (listener != null) {
                     listener.onIpAuthCompleted(isAuthenticated);
                 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import com.valronor.stmj.jat.newsstand.YJCGH.database.JBSMContract;
 import com.valronor.stmj.jat.newsstand.YJCGH.download.manager.bean.DownloadInfo;
 
 public final class AppUtils {
@@ -37,9 +38,8 @@ public final class AppUtils {
      */
     public static void handleNetworkOperations(Context context) {
         for (String table : new String[]{"sequential_download", "parallel_download"}) {
-            Cursor cursor = context.getContentResolver().query(Uri.parse(
-                    "content://com.valronor.stmj.jat.newsstand.YJCGH.database.provider/" + table),
-                    null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(
+                    Uri.withAppendedPath(JBSMContract.BASE_CONTENT_URI, table), null, null, null, null);
             if (cursor == null) {
                 continue;
             }
