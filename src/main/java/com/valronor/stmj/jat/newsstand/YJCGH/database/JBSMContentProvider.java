@@ -55,7 +55,7 @@ public class JBSMContentProvider extends ContentProvider {
     /**
      * URI ID for route: /section
      */
-    private static final int ARTICLES_REFERENCE = 70;
+    private static final int SECTION = 70;
 
     /**
      * URI ID for route: /article_media_type
@@ -255,7 +255,7 @@ public class JBSMContentProvider extends ContentProvider {
         sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "journal_link", JOURNALS_LINK);
         sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "config", CONFIG);
         sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "society_link", SOCIETY_LINK);
-        sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "section", ARTICLES_REFERENCE);
+        sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "section", SECTION);
         sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "article_media_type", ARTICLES_MEDIA);
         sURIMatcher.addURI("com.valronor.stmj.jat.newsstand.YJCGH.database.provider", "author", ARTICLES_AUTHORS);
 
@@ -360,7 +360,7 @@ public class JBSMContentProvider extends ContentProvider {
                 tableName = "society_link";
                 break;
 
-            case ARTICLES_REFERENCE:
+            case SECTION:
                 tableName = "section";
 
                 break;
@@ -509,7 +509,7 @@ public class JBSMContentProvider extends ContentProvider {
                         SQLiteDatabase.CONFLICT_REPLACE);
                 break;
 
-            case ARTICLES_REFERENCE:
+            case SECTION:
                 id = mSqLiteDatabase.insertWithOnConflict("section", null, values,
                         SQLiteDatabase.CONFLICT_REPLACE);
                 break;
@@ -675,7 +675,7 @@ public class JBSMContentProvider extends ContentProvider {
                             selection, selectionArgs, null, null, sortOrder);
                     break;
 
-                case ARTICLES_REFERENCE:
+                case SECTION:
                     cursor = mSqLiteDatabase.query("section", projection, selection,
                             selectionArgs, null, null, sortOrder);
                     break;
@@ -901,7 +901,7 @@ public class JBSMContentProvider extends ContentProvider {
                 tableName = "society_link";
                 break;
 
-            case ARTICLES_REFERENCE:
+            case SECTION:
                 tableName = "section";
                 break;
 
