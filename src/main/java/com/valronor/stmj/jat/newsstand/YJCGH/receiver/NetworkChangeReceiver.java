@@ -61,7 +61,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * @param context context of the application
      */
     private void performOperationsBasedOnNetworkAvailability(Context context) {
-        JBSMApplication jbsmApplication = ((JBSMApplication) (context.getApplicationContext()));
+        JBSMApplication jbsmApplication = (JBSMApplication) context.getApplicationContext();
         if (!AppUtils.checkNetwork(context.getApplicationContext())) {
             JBSMSharedPreference.INSTANCE.setRequiredToDisplayNetworkDialogOnDownload(context, true);
             jbsmApplication.setNetworkAvailable(false);
